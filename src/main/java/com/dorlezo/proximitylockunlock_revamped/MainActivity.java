@@ -1119,6 +1119,7 @@ if(!prefs.getBoolean("new", false)) {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				alarmIntent.removeExtra("stop");
 				AlarmPendingIntent = PendingIntent.getService(MainActivity.this, 2,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarmManger = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				if (Build.VERSION.SDK_INT < 19) {
