@@ -867,10 +867,10 @@ if(!prefs.getBoolean("new", false)) {
 																editor.putBoolean("accepted", false);
 																editor.apply();
 																devicePolicyManager.removeActiveAdmin(adminComponent);
-																Intent intent = new Intent(Intent.ACTION_DELETE);
-																intent.setData(Uri.parse("package:com.dorlezo.proximityunlockpro"));
-																startActivity(intent);
 															}
+															Intent intent = new Intent(Intent.ACTION_DELETE);
+															intent.setData(Uri.parse("package:com.dorlezo.proximityunlockpro"));
+															startActivity(intent);
 														}});
 												}
 
@@ -932,6 +932,7 @@ if(!prefs.getBoolean("new", false)) {
 												editor.putBoolean("help",helpShown);
 												editor.putBoolean("root",rootSwitch.isChecked());
 												editor.putBoolean("noroot", noRootSwitch.isChecked());
+												editor.putBoolean("alarmset", alarmSet);
 												editor.apply();
 
 												Bundle bundle = startIntent.getExtras();
@@ -1004,6 +1005,7 @@ if(!prefs.getBoolean("new", false)) {
 														mainLayout.setVisibility(sharedPref.getInt("main", View.VISIBLE));
 														rootSwitch.setChecked(sharedPref.getBoolean("root", false));
 														noRootSwitch.setChecked(sharedPref.getBoolean("noroot",false));
+														alarmSet = sharedPref.getBoolean("alarmset", false);
 														// Settings visibility is restored after the main
 														// layout, and the FAB icon below follows the main
 														// layout's visibility.
@@ -1051,12 +1053,12 @@ if(!prefs.getBoolean("new", false)) {
 			@Override
 			public void onTimeSet(TimePicker view, int hours, int mins) {
 				Calendar cal = Calendar.getInstance();
-				// The date stays today. A time that has already passed today is delivered by
-				// AlarmManager straight away rather than tomorrow.
+				// A time that has already passed today is moved to tomorrow.
 				cal.set(Calendar.HOUR_OF_DAY, hours);
 				cal.set(Calendar.MINUTE, mins);
 				cal.set(Calendar.SECOND, 0);
 				cal.set(Calendar.MILLISECOND, 0);
+				if (cal.before(Calendar.getInstance())) cal.add(Calendar.DAY_OF_MONTH, 1);
 				try {
 					// The string is built without zero padding, for example 9 and 5 give "9:5".
 					// The HH:mm parser still reads it, and the 12-hour format then shows "09:05
@@ -1090,8 +1092,8 @@ if(!prefs.getBoolean("new", false)) {
 
 	public void pickerstart(View view) {
 		// Cancels whatever pending intent AlarmPendingIntent holds at this point, which is the
-		// last one created by either picker.
-		if (alarmSet) {
+		// last one created by either picker in this activity.
+		if (alarmSet && AlarmPendingIntent != null) {
 			AlarmManager alarmManger = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 			alarmManger.cancel(AlarmPendingIntent);
 			alarmSet = false;
@@ -1110,6 +1112,7 @@ if(!prefs.getBoolean("new", false)) {
 				cal.set(Calendar.MINUTE, mins);
 				cal.set(Calendar.SECOND, 0);
 				cal.set(Calendar.MILLISECOND, 0);
+				if (cal.before(Calendar.getInstance())) cal.add(Calendar.DAY_OF_MONTH, 1);
 				try {
 					String _24HourTime = (cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE));
 					SimpleDateFormat _24HourSDF = new SimpleDateFormat("HH:mm");

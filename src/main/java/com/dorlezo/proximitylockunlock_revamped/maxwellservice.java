@@ -120,16 +120,20 @@ public class maxwellservice extends Service {
 		if (listening) {
 			sensorManager.unregisterListener(proximityListener);
 			sensorManager.unregisterListener(pocketAccListener);
+			sensorManager.unregisterListener(shakeListener);
+			sensorManager.unregisterListener(proximityLockListener);
 		}
 		// Cancelling the PendingIntents makes the notification buttons inert once the service is
-		// gone.
-		lockIntent.cancel();
-		unlockIntent.cancel();
-		lockUnlockIntent.cancel();
-		pocketProximityIntent.cancel();
-		pocketAccIntent.cancel();
-		activityIntent.cancel();
-		pauseIntent.cancel();
+		// gone. They exist only once a notification has been posted.
+		if (activityIntent != null) {
+			lockIntent.cancel();
+			unlockIntent.cancel();
+			lockUnlockIntent.cancel();
+			pocketProximityIntent.cancel();
+			pocketAccIntent.cancel();
+			activityIntent.cancel();
+			pauseIntent.cancel();
+		}
 		super.onDestroy();
 
 	}
@@ -171,10 +175,12 @@ public class maxwellservice extends Service {
 			pauseRequested = intent.getBooleanExtra("pause", false);
 			Log.i("TAGGEDD", ""+pauseRequested);
 			tagWakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "TAGG");
-			// Both mode listeners are removed before one is registered again below. A restart from
-			// a notification button therefore switches modes instead of stacking listeners.
+			// Both mode listeners and the last lock listener are removed before one is registered
+			// again below. A restart from a notification button therefore switches modes instead of
+			// stacking listeners.
 			sensorManager.unregisterListener(pocketAccListener);
 			sensorManager.unregisterListener(proximityListener);
+			sensorManager.unregisterListener(proximityLockListener);
 		
 			pocketAccActive=false;
 			proximityActive=false;
@@ -202,9 +208,10 @@ public class maxwellservice extends Service {
 			proximityLockListener=new SensorEventListener() { //LockListener
 				public void onSensorChanged(final SensorEvent event) {
 					if(!pauseRequested){
+					final float distance = event.values[0];
 					new Timer().schedule(new TimerTask() {
 						public void run() {
-							if (event.values[0] < proximitySensor
+							if (distance < proximitySensor
 									.getMaximumRange()) {
 								if (devicePolicyManager
 										.isAdminActive(adminComponent)) {
@@ -217,7 +224,7 @@ public class maxwellservice extends Service {
 								} else {
 									sendAdminWarning();
 								}
-							} else if (event.values[0] >= proximitySensor
+							} else if (distance >= proximitySensor
 									.getMaximumRange()) {
 									wakeLock.acquire();
 									wakeLock.release();
@@ -259,9 +266,9 @@ public class maxwellservice extends Service {
 				
 				Intent intent3 = new Intent(this, MainActivity.class);
 				intent3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent3.putExtra("intent", maxwellservice.class);
 				activityIntent = PendingIntent.getActivity(this, 1, intent3, PendingIntent.FLAG_CANCEL_CURRENT);
 				
-				intent3.putExtra("intent", maxwellservice.class);
 				
                 int icon=0;
 				if(action.equals("lock")){
@@ -439,8 +446,8 @@ public class maxwellservice extends Service {
 				}
 				
 				
-				// Each mode button restarts this service with its own action and the current delay
-				// and style settings, always with paused=false.
+				// Each mode button restarts this service with its own action and the current delay,
+				// style, root and landscape settings, always with paused=false.
 				Intent unlockorig = new Intent(this, maxwellservice.class);
 				Intent lockorig=new Intent(this, maxwellservice.class);
 				Intent lockunlockorig = new Intent(this, maxwellservice.class);
@@ -475,7 +482,11 @@ public class maxwellservice extends Service {
 				lockunlockorig.putExtra("paused", false);
 				pocketaccorig.putExtra("expandednot",expandedNotification);
 				pocketaccorig.putExtra("paused", false);
-				
+				lockorig.putExtra("root", rootMode).putExtra("noroot", noRootMode).putExtra("landscape", landscape);
+				unlockorig.putExtra("root", rootMode).putExtra("noroot", noRootMode).putExtra("landscape", landscape);
+				lockunlockorig.putExtra("root", rootMode).putExtra("noroot", noRootMode).putExtra("landscape", landscape);
+				pocketproximityorig.putExtra("root", rootMode).putExtra("noroot", noRootMode).putExtra("landscape", landscape);
+				pocketaccorig.putExtra("root", rootMode).putExtra("noroot", noRootMode).putExtra("landscape", landscape);
 				
 				
 				// Each request code is distinct because these Intents differ only in extras, which
@@ -506,6 +517,7 @@ public class maxwellservice extends Service {
 				pauseintent.putExtra("not", notStyle);
 				pauseintent.putExtra("action", action);
 				pauseintent.putExtra("paused", false);
+				pauseintent.putExtra("expandednot", expandedNotification).putExtra("root", rootMode).putExtra("noroot", noRootMode).putExtra("landscape", landscape);
 				
 				Intent resumeintent = new Intent(this, maxwellservice.class);
 				resumeintent.putExtra("pause", false);
@@ -513,6 +525,7 @@ public class maxwellservice extends Service {
 				resumeintent.putExtra("not", notStyle);
 				resumeintent.putExtra("action", action);
 				resumeintent.putExtra("paused", true);
+				resumeintent.putExtra("expandednot", expandedNotification).putExtra("root", rootMode).putExtra("noroot", noRootMode).putExtra("landscape", landscape);
 				
 				
 				// paused is true only after a resume tap. The button then carries pauseintent
@@ -609,18 +622,24 @@ public class maxwellservice extends Service {
 		public void onSensorChanged(final SensorEvent event) {
 			if(!pauseRequested){
 			// Each sensor event starts its own Timer thread and acts after delay milliseconds.
-			// Anything shown on screen from here must go through handler.
+			// Anything shown on screen from here must go through handler. The reading is copied
+			// first, because the framework reuses the event object for later readings.
+			final float distance = event.values[0];
 			new Timer().schedule(new TimerTask() {
 				public void run() {
 					// A reading below the sensor's maximum range counts as near, and anything at
 					// or above it counts as far.
-					if (event.values[0] < proximitySensor
+					if (distance < proximitySensor
 							.getMaximumRange()) {
-						// In pocketproximity mode, near locks and far wakes, with no admin check.
+						// In pocketproximity mode, near locks, with an active admin, and far wakes.
 						// Both are skipped when noRootMode is set.
 						if(action.equals("pocketproximity")){
 							if(!noRootMode){
-								devicePolicyManager.lockNow();
+								if (devicePolicyManager.isAdminActive(adminComponent)) {
+									devicePolicyManager.lockNow();
+								} else {
+									sendAdminWarning();
+								}
 							}
 							
 						}else{
@@ -706,7 +725,7 @@ public class maxwellservice extends Service {
 						}
 						}
 						}
-					} else if (event.values[0] >= proximitySensor
+					} else if (distance >= proximitySensor
 							.getMaximumRange()) {
 						if (action.equals("pocketproximity")) {
 							if(!noRootMode){
@@ -750,8 +769,11 @@ public class maxwellservice extends Service {
 					if(gforce>20){
 						
 						lastShakeTime=currentTime;
-						// Unlike the proximity paths, this lock has no isAdminActive check.
-						devicePolicyManager.lockNow();
+						if (devicePolicyManager.isAdminActive(adminComponent)) {
+							devicePolicyManager.lockNow();
+						} else {
+							sendAdminWarning();
+						}
 						
 					}
 					

@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -195,15 +196,20 @@ public class MainActivityTest {
         assertEquals("Tap on notifications > Block all", ShadowToast.getTextOfLatestToast());
     }
 
-    private Intent alarm(int requestCode) {
+    private ShadowAlarmManager.ScheduledAlarm scheduled(int requestCode) {
         AlarmManager alarms = (AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (shadowOf(alarm.operation).getRequestCode() == requestCode) {
                 assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
-                return shadowOf(alarm.operation).getSavedIntent();
+                return alarm;
             }
         }
         return null;
+    }
+
+    private Intent alarm(int requestCode) {
+        ShadowAlarmManager.ScheduledAlarm alarm = scheduled(requestCode);
+        return alarm == null ? null : shadowOf(alarm.operation).getSavedIntent();
     }
 
     private void pick(int picker, int hours, int minutes) {
@@ -241,11 +247,18 @@ public class MainActivityTest {
         assertFalse(alarm(2).getBooleanExtra("stop", false));
         assertNull(alarm(3));
         assertEquals("--", text(R.id.endtime));
-        pick(R.id.timepickerend, 23, 0);
+        Calendar passed = Calendar.getInstance();
+        passed.add(Calendar.MINUTE, -1);
+        pick(R.id.timepickerend, passed.get(Calendar.HOUR_OF_DAY), passed.get(Calendar.MINUTE));
+        long wait = scheduled(3).triggerAtTime - System.currentTimeMillis();
+        assertTrue(wait > 0 && wait <= 24 * 60 * 60 * 1000);
+        controller.pause();
+        launch();
+        pick(R.id.timepickerstart, 19, 0);
         check(R.id.auto, false);
         assertEquals("--", text(R.id.starttime));
         assertEquals("--", text(R.id.endtime));
-        assertEquals(0, spinner.getSelectedItemPosition());
+        assertEquals(0, ((Spinner) activity.findViewById(R.id.spinner)).getSelectedItemPosition());
         assertNull(alarm(2));
         assertNull(alarm(3));
     }
@@ -301,12 +314,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void uninstallRemovesTheActiveAdminAndOpensTheDeleteScreen() {
+    public void uninstallRemovesAnActiveAdminAndOpensTheDeleteScreen() {
         launched();
         DevicePolicyManager policy = (DevicePolicyManager) app.getSystemService(DevicePolicyManager.class);
         ComponentName admin = new ComponentName(app, MainActivity.DeviceAdminSample.class);
         click(R.id.uninstall);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(Intent.ACTION_DELETE, shadowOf(app).getNextStartedActivity().getAction());
         shadowOf(policy).setActiveAdmin(admin);
         prefs.edit().putBoolean("accepted", true).commit();
         click(R.id.uninstall);

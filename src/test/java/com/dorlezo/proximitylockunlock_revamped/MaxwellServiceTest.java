@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -87,12 +88,14 @@ public class MaxwellServiceTest {
         return shadowOf(wakeLock).getTimesHeld();
     }
 
+    private static final String WARNING = "No active admin. Please restart app and accept admin policy";
+
     @Test
     public void lockLocksOnNearAfterTheDelayOnlyWithAnActiveAdmin() throws Exception {
         start(mode("lock"));
         send(proximity, 0);
         assertFalse(keyguard.isKeyguardLocked());
-        assertEquals("No active admin. Please restart app and accept admin policy", ShadowToast.getTextOfLatestToast());
+        assertEquals(WARNING, ShadowToast.getTextOfLatestToast());
         admin();
         send(proximity, 5);
         assertFalse(keyguard.isKeyguardLocked());
@@ -134,8 +137,12 @@ public class MaxwellServiceTest {
     }
 
     @Test
-    public void pocketProximityLocksOnNearAndWakesOnFarUnlessNoRoot() throws Exception {
+    public void pocketProximityLocksOnNearWithAnActiveAdminAndWakesOnFarUnlessNoRoot() throws Exception {
         start(mode("pocketproximity"));
+        send(proximity, 0);
+        assertFalse(keyguard.isKeyguardLocked());
+        assertEquals(WARNING, ShadowToast.getTextOfLatestToast());
+        admin();
         send(proximity, 0);
         assertTrue(keyguard.isKeyguardLocked());
         send(proximity, 5);
@@ -166,15 +173,22 @@ public class MaxwellServiceTest {
         assertEquals(1, wakes());
         send(accelerometer, 0, 9.8f, 0);
         assertFalse(shadowOf(sensors).hasListener(service.proximityLockListener));
+        send(accelerometer, 4.9f, -8.5f, 0);
+        SensorEventListener pocketed = service.proximityLockListener;
+        start(mode("lock"));
+        assertFalse(shadowOf(sensors).hasListener(pocketed));
     }
 
     @Test
     public void pauseStopsActingAndTheNotificationButtonTogglesIt() throws Exception {
         admin();
-        maxwellservice service = start(mode("lock").putExtra("not", true).putExtra("paused", true));
+        maxwellservice service = start(mode("lock").putExtra("not", true).putExtra("paused", true)
+                .putExtra("landscape", true).putExtra("noroot", true));
         Notification.Action button = shadowOf(service).getLastForegroundNotification().actions[0];
         assertEquals("pause", button.title);
-        start(shadowOf(button.actionIntent).getSavedIntent());
+        Intent pause = shadowOf(button.actionIntent).getSavedIntent();
+        assertTrue(pause.getBooleanExtra("landscape", false) && pause.getBooleanExtra("noroot", false));
+        start(pause);
         send(proximity, 0);
         assertFalse(keyguard.isKeyguardLocked());
         button = shadowOf(service).getLastForegroundNotification().actions[0];
@@ -185,10 +199,15 @@ public class MaxwellServiceTest {
     }
 
     @Test
-    public void aShakeLocksAtMostOnceASecond() throws Exception {
+    public void aShakeLocksAtMostOnceASecondWithAnActiveAdmin() throws Exception {
         start(mode("unlock"));
         send(accelerometer, 0, 0, 25);
         assertFalse(keyguard.isKeyguardLocked());
+        send(accelerometer, 0, 0, 30);
+        assertFalse(keyguard.isKeyguardLocked());
+        assertEquals(WARNING, ShadowToast.getTextOfLatestToast());
+        admin();
+        Thread.sleep(1000);
         send(accelerometer, 0, 0, 30);
         assertTrue(keyguard.isKeyguardLocked());
         unlockKeyguard();
@@ -223,7 +242,7 @@ public class MaxwellServiceTest {
         int[] buttons = {R.id.img_lock, R.id.img_unlock, R.id.img_lockunlock, R.id.img_pocketacc, R.id.img_pocket};
         maxwellservice service = null;
         for (int i = 0; i < actions.length; i++) {
-            service = start(mode(actions[i]).putExtra("not", true).putExtra("expandednot", true));
+            service = start(mode(actions[i]).putExtra("not", true).putExtra("expandednot", true).putExtra("root", true).putExtra("landscape", true));
             View modes = shadowOf(service).getLastForegroundNotification().bigContentView.apply(app, null);
             assertEquals(titles[i], ((TextView) modes.findViewById(R.id.not_title)).getText().toString());
             for (int button : buttons) {
@@ -235,6 +254,7 @@ public class MaxwellServiceTest {
         assertEquals(10, unlock.getIntExtra("delay", 0));
         assertTrue(unlock.getBooleanExtra("not", false) && unlock.getBooleanExtra("expandednot", false));
         assertFalse(unlock.getBooleanExtra("paused", true));
+        assertTrue(unlock.getBooleanExtra("root", false) && unlock.getBooleanExtra("landscape", false));
     }
 
     @Test
@@ -256,14 +276,20 @@ public class MaxwellServiceTest {
     }
 
     @Test
-    public void stopEndsTheServiceAndDestroyDropsListenersAndButtons() {
-        maxwellservice service = start(mode("lock"));
+    public void stopEndsTheServiceAndDestroyDropsListenersAndButtons() throws Exception {
+        maxwellservice service = start(mode("pocketacc"));
+        send(accelerometer, 4.9f, -8.5f, 0);
         start(new Intent(app, maxwellservice.class).putExtra("stop", true));
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();
-        assertFalse(shadowOf(sensors).hasListener(service.proximityListener));
+        for (SensorEventListener listener : new SensorEventListener[] {service.pocketAccListener, service.proximityLockListener, service.shakeListener}) {
+            assertFalse(shadowOf(sensors).hasListener(listener));
+        }
         assertTrue(shadowOf(service.lockIntent).isCanceled());
         assertTrue(shadowOf(service.pauseIntent).isCanceled());
+        controller = null;
+        start(new Intent(app, maxwellservice.class).putExtra("stop", true));
+        controller.destroy();
     }
 
     private void write(String file, String text) throws Exception {
