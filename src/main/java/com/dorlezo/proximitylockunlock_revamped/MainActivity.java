@@ -1092,9 +1092,10 @@ if(!prefs.getBoolean("new", false)) {
 
 	public void pickerstart(View view) {
 		// Cancels whatever pending intent AlarmPendingIntent holds at this point, which is the
-		// last one created by either picker in this activity.
-		if (alarmSet && AlarmPendingIntent != null) {
+		// last one created by either picker in this activity, or else the end alarm (code 3).
+		if (alarmSet) {
 			AlarmManager alarmManger = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+			if (AlarmPendingIntent == null) AlarmPendingIntent = PendingIntent.getService(this, 3, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			alarmManger.cancel(AlarmPendingIntent);
 			alarmSet = false;
 		}

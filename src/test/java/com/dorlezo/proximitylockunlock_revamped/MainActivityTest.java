@@ -255,6 +255,9 @@ public class MainActivityTest {
         controller.pause();
         launch();
         pick(R.id.timepickerstart, 19, 0);
+        assertNull(alarm(3));
+        controller.pause();
+        launch();
         check(R.id.auto, false);
         assertEquals("--", text(R.id.starttime));
         assertEquals("--", text(R.id.endtime));
