@@ -193,7 +193,9 @@ public class MaxwellServiceTest {
         assertFalse(keyguard.isKeyguardLocked());
         button = shadowOf(service).getLastForegroundNotification().actions[0];
         assertEquals("resume", button.title);
-        start(shadowOf(button.actionIntent).getSavedIntent());
+        Intent resume = shadowOf(button.actionIntent).getSavedIntent();
+        assertTrue(resume.getBooleanExtra("landscape", false) && resume.getBooleanExtra("noroot", false));
+        start(resume);
         send(proximity, 0);
         assertTrue(keyguard.isKeyguardLocked());
     }
