@@ -126,6 +126,10 @@ public class receiver extends BroadcastReceiver {
         i.putExtra("action", action);
         i.putExtra("delay", delay);
         i.putExtra("permanent", permanent);
-        context.startService(i);
+        // With no mode saved yet, the service would post a notification with no icon, which
+        // the system refuses, so nothing is started.
+        if (!action.equals("")) {
+            context.startService(i);
+        }
     }
 }

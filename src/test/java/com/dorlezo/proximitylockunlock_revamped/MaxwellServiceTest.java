@@ -321,11 +321,13 @@ public class MaxwellServiceTest {
     }
 
     @Test
-    public void bootUsesDefaultsForMissingOrUnreadableFiles() throws Exception {
+    public void bootUsesDefaultsForMissingOrUnreadableFilesAndStartsNothingWithoutAMode() throws Exception {
         write("delay", "soon");
-        Intent start = boot();
+        assertNull(boot());
         assertEquals("0", ShadowToast.getTextOfLatestToast());
-        assertEquals("", start.getStringExtra("action"));
+        write("action", "lock");
+        Intent start = boot();
+        assertEquals("lock", start.getStringExtra("action"));
         assertEquals(0, start.getIntExtra("delay", -1));
         assertTrue(start.getBooleanExtra("permanent", false));
         assertFalse(start.getBooleanExtra("landscape", true));
