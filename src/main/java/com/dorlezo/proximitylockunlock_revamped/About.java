@@ -8,7 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.a.d;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -22,14 +23,14 @@ import com.dorlezo.proximityunlockpro.R;
  * Screen built from store, contact, website, version and credits entries, with a centred
  * description and a large icon.
  */
-public class About extends d {
+public class About extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        assert d().a() != null;
-        d().a().a(true);
+        assert getSupportActionBar() != null;
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         String appPackageNameFree =  "com.dorlezo.gestures";
         String appPackageNamePaid =  "com.dorlezo.proximityunlockpro";
@@ -63,7 +64,7 @@ public class About extends d {
         b contact = new b();
         contact.a = "Contact me";
         contact.b = R.drawable.about_icon_email;
-        contact.c = android.support.v4.c.a_2.b(this, R.color.about_item_icon_color);
+        contact.c = ContextCompat.getColor(this, R.color.about_item_icon_color);
         Intent email = new Intent(Intent.ACTION_SEND);
         // This type limits the chooser to apps that handle email messages.
         email.setType("message/rfc822");
@@ -74,7 +75,7 @@ public class About extends d {
         b rate = new b();
         rate.a = "Rate on the PlayStore";
         rate.b = R.drawable.about_icon_google_play;
-        rate.c = android.support.v4.c.a_2.b(this, R.color.about_play_store_color);
+        rate.c = ContextCompat.getColor(this, R.color.about_play_store_color);
         //goto play store
         Uri uri = Uri.parse("market://details?id=" + appPackageNamePaid);
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -86,7 +87,7 @@ public class About extends d {
         b visitWebsite = new b();
         visitWebsite.a = "Visit my website";
         visitWebsite.b = R.drawable.about_icon_link;
-        visitWebsite.c = android.support.v4.c.a_2.b(this, R.color.about_item_icon_color);
+        visitWebsite.c = ContextCompat.getColor(this, R.color.about_item_icon_color);
         //goto link
         visitWebsite.d = "https://play.google.com/store/apps/details?id=com.dorlezo.gestures";
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(website));

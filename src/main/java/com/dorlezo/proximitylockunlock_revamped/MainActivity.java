@@ -22,8 +22,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v7.a.c;
-import android.support.v7.a.d;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.SwitchCompat;
 import android.util.Log;
@@ -56,7 +56,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class MainActivity extends d {
+public class MainActivity extends AppCompatActivity {
 
 	private RadioButton customFunctionRadio;
 	/**
@@ -277,10 +277,10 @@ public class MainActivity extends d {
 		}
 	}
     public void fabclick2(View view) {
-		secondFab.b(true);
+		secondFab.hide();
 		settingsCard.setVisibility(View.INVISIBLE);
 		mainCard.setVisibility(View.VISIBLE);
-		mainFab.a(true);
+		mainFab.show();
 	}
     public void feedback(MenuItem item) {
 		// The tag is reset on each open, so a mail sent without choosing a type has a subject with
@@ -341,13 +341,10 @@ public class MainActivity extends d {
 						}
 					});
 		}
-		c.a_2 builder = new c.a_2(this);
-		// custom dialog view, no layout resource, no view spacing
-		builder.a.w = dialogLayout;
-		builder.a.v = 0;
-		builder.a.B = false;
-		builder.a("Feedback")
-				.a("Send", new DialogInterface.OnClickListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setView(dialogLayout);
+		builder.setTitle("Feedback")
+				.setPositiveButton("Send", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent msgIntent = new Intent(Intent.ACTION_SENDTO);
@@ -368,34 +365,34 @@ public class MainActivity extends d {
 						startActivity(msgIntent);
 					}
 				})
-				.b("cancel", new DialogInterface.OnClickListener() {
+				.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 					}
 				});
-		c alertDialog = builder.a();
+		AlertDialog alertDialog = builder.create();
 
-		alertDialog.c();
+		alertDialog.show();
 	}
 	private boolean helpShown = false;
 	public void help(MenuItem item) {
-		new c.a_2(this)
-				.a("Help")
-				.a(R.layout.help_layout)
-				.a("Got it!", new DialogInterface.OnClickListener() {
+		new AlertDialog.Builder(this)
+				.setTitle("Help")
+				.setView(R.layout.help_layout)
+				.setPositiveButton("Got it!", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();                  
 					}
-				}).c();
+				}).show();
 	}
 	private SwitchCompat notSwitch,landscapeSwitch;
 	public void notstyle(View v) {
 		final SharedPreferences sharedPref = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		c dialog = new c.a_2(this)
-				.a("Notification Style")
-				.a("ok", new DialogInterface.OnClickListener() {
+		AlertDialog dialog = new AlertDialog.Builder(this)
+				.setTitle("Notification Style")
+				.setPositiveButton("ok", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						SharedPreferences.Editor editor = sharedPref.edit();
@@ -449,11 +446,11 @@ public class MainActivity extends d {
 						editor.putBoolean("paused",paused);
 						editor.putBoolean("expanded",notExpanded);
 						editor.putBoolean("expandednot",expandedNotification);
-						editor.apply();}}).b("cancel", new DialogInterface.OnClickListener() {
+						editor.apply();}}).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();                  
-							}}).a(R.layout.notstyle).c(); View basicLayout = dialog.findViewById(R.id.layout_basic);
+							}}).setView(R.layout.notstyle).show(); View basicLayout = dialog.findViewById(R.id.layout_basic);
 						View complexLayout = dialog.findViewById(R.id.layout_complex);
 View pauseLayout = dialog.findViewById(R.id.layout_pause);
 						basicRadio = (RadioButton) dialog.findViewById(R.id.radiobasic);
@@ -543,17 +540,17 @@ public void onClick(View arg0) {
 												}
 											}
 											if(!prefs.getBoolean("newmode2", false)) {
-												new c.a_2(this).a("Device admin policy disclosure").b("This app uses the 'Device Administrator permission' specifically the 'BIND_DEVICE_ADMIN' permission to allow the app to lock/turn off the device when proximity sensor is triggered, which is the prime feature of this app.\n\nPlease tap accept so you can enable this on the next page. (If you just updated the app you can tap decline as it is already enabled)\n\nTo remove device admin simply click the uninstall button on the main app page.\n\nRegards,Sam").a("accept", new DialogInterface.OnClickListener() {
+												new AlertDialog.Builder(this).setTitle("Device admin policy disclosure").setMessage("This app uses the 'Device Administrator permission' specifically the 'BIND_DEVICE_ADMIN' permission to allow the app to lock/turn off the device when proximity sensor is triggered, which is the prime feature of this app.\n\nPlease tap accept so you can enable this on the next page. (If you just updated the app you can tap decline as it is already enabled)\n\nTo remove device admin simply click the uninstall button on the main app page.\n\nRegards,Sam").setPositiveButton("accept", new DialogInterface.OnClickListener() {
 													@Override
 													public void onClick(DialogInterface dialog, int which) {
 														requestDeviceAdmin();             
-													} }).b("decline", new DialogInterface.OnClickListener() {
+													} }).setNegativeButton("decline", new DialogInterface.OnClickListener() {
 														@Override
 														public void onClick(DialogInterface dialog, int which) { dialog.dismiss();
 														SharedPreferences.Editor editor = prefs.edit();
 														editor.putBoolean("accepted", false);
 														editor.apply();
-														}}).a().c();
+														}}).create().show();
 														// The flag is written as soon as the disclosure is
 														// shown, not when a button is tapped, so the
 														// disclosure appears only once even if it is
@@ -627,23 +624,23 @@ notificationStyleText.setVisibility(View.VISIBLE);
 
 // One-time notice. The flag is written right after the dialog is shown, whatever the user taps.
 if(!prefs.getBoolean("new", false)) {
-												new c.a_2(this).a("Small new feature").b("Hello!,\n\nAs requested by a user and as requried for quite a while functions can now be paused directly by tapping on the button in the notification. To enable this go to notification styles in settings.\n\nAs this is a new feature it is possible there are some bugs, please report them if there are any I would be happy to fix them. Also if you have ideas for features be sure to let me know!\n\nGood Day!")
-							.a("awesome", new DialogInterface.OnClickListener() {
+												new AlertDialog.Builder(this).setTitle("Small new feature").setMessage("Hello!,\n\nAs requested by a user and as requried for quite a while functions can now be paused directly by tapping on the button in the notification. To enable this go to notification styles in settings.\n\nAs this is a new feature it is possible there are some bugs, please report them if there are any I would be happy to fix them. Also if you have ideas for features be sure to let me know!\n\nGood Day!")
+							.setPositiveButton("awesome", new DialogInterface.OnClickListener() {
 													@Override
 													public void onClick(DialogInterface dialog, int which) {
 														dialog.dismiss();             
-													} }).a().c();
+													} }).create().show();
 														SharedPreferences.Editor editor = prefs.edit(); editor.putBoolean("new", true); editor.apply();
 													}
 		if (!prefs.getBoolean("showed", false)) {
 			// This comparison is exact and case-sensitive. "showed" is only set on matching
 			// devices, so other devices run the check on every launch.
 			if  (Build.MANUFACTURER.equals("HUAWEI")) {
-	new c.a_2(this).a("Notice Huawei devices").b("It has been detected that you are using a Huawei device.\nPlease add the app in 'protected apps' under your device settings to ensure it does not stop working unexpectedly.\nThis message will not be shown again.").a("got it", new DialogInterface.OnClickListener() {
+	new AlertDialog.Builder(this).setTitle("Notice Huawei devices").setMessage("It has been detected that you are using a Huawei device.\nPlease add the app in 'protected apps' under your device settings to ensure it does not stop working unexpectedly.\nThis message will not be shown again.").setPositiveButton("got it", new DialogInterface.OnClickListener() {
 													@Override
 													public void onClick(DialogInterface dialog, int which) {
 														dialog.dismiss();          
-													} }).a().c();
+													} }).create().show();
 														SharedPreferences.Editor editor = prefs.edit(); editor.putBoolean("showed", true); editor.apply();
 				}
 			}
@@ -790,11 +787,11 @@ if(!prefs.getBoolean("new", false)) {
 														@Override
 														public void onCheckedChanged(CompoundButton arg0,boolean isChecked) {
 															if (isChecked) {
-																new c.a_2(MainActivity.this).a("Custom Function").a(R.layout.custom).a("ok", new DialogInterface.OnClickListener() {
+																new AlertDialog.Builder(MainActivity.this).setTitle("Custom Function").setView(R.layout.custom).setPositiveButton("ok", new DialogInterface.OnClickListener() {
 																	@Override
-																	public void onClick(DialogInterface dialog, int which) {}}).b("Cancel", new DialogInterface.OnClickListener() {
+																	public void onClick(DialogInterface dialog, int which) {}}).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 																		@Override
-																		public void onClick(DialogInterface dialog,int which) { dialog.dismiss();}}).c();
+																		public void onClick(DialogInterface dialog,int which) { dialog.dismiss();}}).show();
 															}}});
 													delaySeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 														public void onStopTrackingTouch(SeekBar seekBar) {}

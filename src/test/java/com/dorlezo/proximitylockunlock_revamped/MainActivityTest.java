@@ -18,6 +18,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AlertDialog;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
@@ -83,7 +84,11 @@ public class MainActivityTest {
     }
 
     private static void press(Dialog dialog, int button) {
-        ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        if (dialog instanceof AlertDialog) {
+            ((AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(button).performClick();
+        }
         idle();
     }
 
@@ -92,7 +97,7 @@ public class MainActivityTest {
     }
 
     private static String title(Dialog dialog) {
-        return shadowOf(dialog).getTitle().toString();
+        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString();
     }
 
     @Test

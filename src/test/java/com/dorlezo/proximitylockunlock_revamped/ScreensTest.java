@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -16,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -71,7 +71,7 @@ public class ScreensTest {
         }
         assertEquals("Pocket and hand icons made by Freepik at flaticon.com", ShadowToast.getTextOfLatestToast());
         shadowOf(about).clickMenuItem(android.R.id.home);
-        assertTrue((about.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertTrue((about.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertTrue(shadowOf(about).clickMenuItem(android.R.id.home));
         assertEquals(MainActivity.class.getName(), about.getParentActivityIntent().getComponent().getClassName());
     }
