@@ -1,8 +1,7 @@
 package com.dorlezo.proximitylockunlock_revamped;
 
-import a.a.a.a_2;
-import a.a.a.b;
-import a.a.a.c;
+import a.a.a.AboutItem;
+import a.a.a.AboutPageBuilder;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -40,100 +39,100 @@ public class About extends AppCompatActivity {
         Intent linkToProVersion = new Intent(Intent.ACTION_VIEW);
         linkToProVersion.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageNamePaid));
 
-        b version = new b();
+        AboutItem version = new AboutItem();
         String versionName;
         try {
             versionName = getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
             // If the lookup fails, this entry keeps no text but is still added below, after a
             // short toast.
-            version.a = "Version: " + versionName;
+            version.title = "Version: " + versionName;
         } catch (PackageManager.NameNotFoundException e) {
             Toast.makeText(this, "Error getting app version", Toast.LENGTH_SHORT).show();
         }
 
-        b moreApps = new b();
-        moreApps.a = "More Apps";
-        moreApps.e = linkToFreeVersion;
+        AboutItem moreApps = new AboutItem();
+        moreApps.title = "More Apps";
+        moreApps.intent = linkToFreeVersion;
 
 
-        b supportDev = new b();
-        supportDev.a = "Support my development";
+        AboutItem supportDev = new AboutItem();
+        supportDev.title = "Support my development";
         //goto pro on play store
-        supportDev.e = linkToProVersion;
+        supportDev.intent = linkToProVersion;
 
-        b contact = new b();
-        contact.a = "Contact me";
-        contact.b = R.drawable.about_icon_email;
-        contact.c = ContextCompat.getColor(this, R.color.about_item_icon_color);
+        AboutItem contact = new AboutItem();
+        contact.title = "Contact me";
+        contact.icon = R.drawable.about_icon_email;
+        contact.iconTint = ContextCompat.getColor(this, R.color.about_item_icon_color);
         Intent email = new Intent(Intent.ACTION_SEND);
         // This type limits the chooser to apps that handle email messages.
         email.setType("message/rfc822");
         // EXTRA_EMAIL must be a String array; mail apps would ignore a plain String.
         email.putExtra(Intent.EXTRA_EMAIL, new String[]{"contact@appmaker.example"});
-        contact.e = email;
+        contact.intent = email;
 
-        b rate = new b();
-        rate.a = "Rate on the PlayStore";
-        rate.b = R.drawable.about_icon_google_play;
-        rate.c = ContextCompat.getColor(this, R.color.about_play_store_color);
+        AboutItem rate = new AboutItem();
+        rate.title = "Rate on the PlayStore";
+        rate.icon = R.drawable.about_icon_google_play;
+        rate.iconTint = ContextCompat.getColor(this, R.color.about_play_store_color);
         //goto play store
         Uri uri = Uri.parse("market://details?id=" + appPackageNamePaid);
         Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-        rate.e = myAppLinkToMarket;
+        rate.intent = myAppLinkToMarket;
 
         String website = "www.appmaker.example";
         if (!website.startsWith("http://") && !website.startsWith("https://"))
             website = "http://" + website;
-        b visitWebsite = new b();
-        visitWebsite.a = "Visit my website";
-        visitWebsite.b = R.drawable.about_icon_link;
-        visitWebsite.c = ContextCompat.getColor(this, R.color.about_item_icon_color);
+        AboutItem visitWebsite = new AboutItem();
+        visitWebsite.title = "Visit my website";
+        visitWebsite.icon = R.drawable.about_icon_link;
+        visitWebsite.iconTint = ContextCompat.getColor(this, R.color.about_item_icon_color);
         //goto link
-        visitWebsite.d = "https://play.google.com/store/apps/details?id=com.dorlezo.gestures";
+        visitWebsite.value = "https://play.google.com/store/apps/details?id=com.dorlezo.gestures";
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(website));
-        visitWebsite.e = i;
+        visitWebsite.intent = i;
 
-        b credits = new b();
-        credits.a = "Credits";
+        AboutItem credits = new AboutItem();
+        credits.title = "Credits";
         // Credits show a long toast instead of launching an intent.
-        credits.h = new View.OnClickListener() {
+        credits.onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(About.this, "Pocket and hand icons made by Freepik at flaticon.com", Toast.LENGTH_LONG).show();
             }
         };
 
-        a_2 builder = new a_2(this);
+        AboutPageBuilder builder = new AboutPageBuilder(this);
         builder.e_3 = false;
-        builder.d_3 = R.drawable.app_icon_large_pro;
+        builder.image = R.drawable.app_icon_large_pro;
         String description = "A solo developer based in Pakistan, this was my first app created with no programming experience. I have learned a lot since I first released it and am pleased to see how far I have come. I hope to keep improving it in order to bring you the best.";
         // The builder is reassigned from each call's return value.
-        builder = builder.a(rate);
-        builder.c_3 = description;
+        builder = builder.addItem(rate);
+        builder.description = description;
         builder = builder
-                .a(contact)
-                .a(visitWebsite)
-                .a(supportDev)
-                .a(version)
-                .a(credits);
+                .addItem(contact)
+                .addItem(visitWebsite)
+                .addItem(supportDev)
+                .addItem(version)
+                .addItem(credits);
 
-        // These views come from builder.b_3, not from the layout set earlier.
-        TextView descriptionTxt = (TextView) builder.b_3.findViewById(c.d.description);
-        ImageView image = (ImageView) builder.b_3.findViewById(c.d.image);
-        // Resource ids are never 0, so this check skips the image when d_3 was never set.
-        if (builder.d_3 > 0) {
-            image.setImageResource(builder.d_3);
+        // These views come from builder.view, not from the layout set earlier.
+        TextView descriptionTxt = (TextView) builder.view.findViewById(a.a.a.R.id.description);
+        ImageView image = (ImageView) builder.view.findViewById(a.a.a.R.id.image);
+        // Resource ids are never 0, so this check skips the image when builder.image was never set.
+        if (builder.image > 0) {
+            image.setImageResource(builder.image);
         }
-        if (!TextUtils.isEmpty(builder.c_3)) {
-            descriptionTxt.setText(builder.c_3);
+        if (!TextUtils.isEmpty(builder.description)) {
+            descriptionTxt.setText(builder.description);
         }
         descriptionTxt.setGravity(Gravity.CENTER);
-        // f_3 is never set in this method, so the default typeface stays unless the builder
-        // supplies one.
-        if (builder.f_3 != null) {
-            descriptionTxt.setTypeface(builder.f_3);
+        // builder.typeface is never set in this method, so the default typeface stays unless the
+        // builder supplies one.
+        if (builder.typeface != null) {
+            descriptionTxt.setTypeface(builder.typeface);
         }
-        View aboutView = builder.b_3;
+        View aboutView = builder.view;
         // Replaces the layout set at the start of onCreate, so activity_about is no longer shown.
         setContentView(aboutView);
     }

@@ -11,54 +11,54 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class a_2 {
+public class AboutPageBuilder {
     /** The page. */
-    public View b_3;
+    public View view;
     /** Description. */
-    public String c_3;
+    public String description;
     /** Image, a drawable resource. */
-    public int d_3;
+    public int image;
     /** A flag that About sets; this stand-in reads it nowhere. */
     public boolean e_3;
     /** Typeface of the description. */
-    public Typeface f_3;
+    public Typeface typeface;
     private final Context context;
     private final LinearLayout rows;
 
-    public a_2(Context context) {
+    public AboutPageBuilder(Context context) {
         this.context = context;
         rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(context);
-        image.setId(c.d.image);
+        image.setId(R.id.image);
         rows.addView(image);
         TextView description = new TextView(context);
-        description.setId(c.d.description);
+        description.setId(R.id.description);
         rows.addView(description);
         ScrollView page = new ScrollView(context);
         page.addView(rows);
-        b_3 = page;
+        view = page;
     }
 
     /** Adds a row for the item. */
-    public a_2 a(final b item) {
+    public AboutPageBuilder addItem(final AboutItem item) {
         TextView row = new TextView(context);
-        row.setText(item.a);
+        row.setText(item.title);
         row.setPadding(16, 24, 16, 24);
-        if (item.b != 0) {
-            Drawable icon = context.getDrawable(item.b).mutate();
-            if (item.c != 0) {
-                icon.setTint(item.c);
+        if (item.icon != 0) {
+            Drawable icon = context.getDrawable(item.icon).mutate();
+            if (item.iconTint != 0) {
+                icon.setTint(item.iconTint);
             }
             row.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
         }
-        if (item.h != null) {
-            row.setOnClickListener(item.h);
-        } else if (item.e != null) {
+        if (item.onClickListener != null) {
+            row.setOnClickListener(item.onClickListener);
+        } else if (item.intent != null) {
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    context.startActivity(item.e);
+                    context.startActivity(item.intent);
                 }
             });
         }

@@ -4,17 +4,17 @@ package a.a.a;
 import android.content.Intent;
 import android.view.View;
 
-public class b {
+public class AboutItem {
     /** Title. */
-    public String a;
+    public String title;
     /** Icon, a drawable resource. */
-    public int b;
+    public int icon;
     /** Icon tint, 0 for none. */
-    public int c;
+    public int iconTint;
     /** Value. */
-    public String d;
-    /** What a tap starts when h is not set. */
-    public Intent e;
+    public String value;
+    /** What a tap starts when onClickListener is not set. */
+    public Intent intent;
     /** What a tap runs. */
-    public View.OnClickListener h;
+    public View.OnClickListener onClickListener;
 }
