@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity {
 		if (mainLayout.getVisibility() == View.VISIBLE){
 			mainLayout.setVisibility(View.GONE);
 			settingsLayout.setVisibility(View.VISIBLE);
-			if (Build.VERSION.SDK_INT < 11){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				mainFab.setImageResource(R.drawable.done);
 			}else{
 				ObjectAnimator objAnimScaleX = ObjectAnimator.ofFloat(mainFab, "scaleX", 0f);
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity {
 				objAnimScaleX.addListener(new AnimatorListener() {
 
 					@Override
-					@TargetApi(11)
+					@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 					public void onAnimationEnd(Animator arg0) {
 						mainFab.setImageResource(R.drawable.done);
 						ObjectAnimator  objAnimScaleX = ObjectAnimator.ofFloat(mainFab, "scaleX", 1f);
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity {
 		else if (mainLayout.getVisibility() == View.GONE){
 			settingsLayout.setVisibility(View.GONE);
 			mainLayout.setVisibility(View.VISIBLE);
-			if (Build.VERSION.SDK_INT < 11){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 				mainFab.setImageResource(R.drawable.settings);
 			}else{
 				ObjectAnimator  objAnimScaleX = ObjectAnimator.ofFloat(mainFab, "scaleX", 0f);
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity {
 				objAnimScaleX.addListener(new AnimatorListener() {
 
 					@Override
-					@TargetApi(11)
+					@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 					public void onAnimationEnd(Animator arg0) {
 						mainFab.setImageResource(R.drawable.settings);
 
@@ -610,7 +610,7 @@ noRootSwitch = (SwitchCompat) findViewById(R.id.noroot);
 													rootEnabled = prefs1.getBoolean("root", false);
 													notificationStyleText = (TextView) findViewById(R.id.notificationstyle);
 													//****** notification definition
-													if (Build.VERSION.SDK_INT >= 16){
+													if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 														permanentNotText.setVisibility(View.VISIBLE);
 														notSwitch.setVisibility(View.GONE);
 notificationStyleText.setVisibility(View.VISIBLE);
@@ -1039,7 +1039,7 @@ if(!prefs.getBoolean("new", false)) {
 															// The toast text depends on how the settings screen
 															// for notifications is laid out before and after API
 															// 23.
-															if (Build.VERSION.SDK_INT >= 23) {
+															if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 																Toast.makeText(this, "Tap on notifications > Block all", Toast.LENGTH_LONG).show();
 															} else
 															Toast.makeText(this, "Uncheck 'Show notifications'",Toast.LENGTH_LONG).show();
@@ -1076,7 +1076,7 @@ if(!prefs.getBoolean("new", false)) {
 				AlarmManager alarmManger = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 				// From API 19 on, set() may be deferred, so setExact is used there to fire at the
 				// chosen minute.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					alarmManger.set(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(), AlarmPendingIntent);
 				} else {
 					alarmManger.setExact(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(), AlarmPendingIntent);
@@ -1123,7 +1123,7 @@ if(!prefs.getBoolean("new", false)) {
 				alarmIntent.removeExtra("stop");
 				AlarmPendingIntent = PendingIntent.getService(MainActivity.this, 2,alarmIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarmManger = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					alarmManger.set(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(), AlarmPendingIntent);
 				} else {
 					alarmManger.setExact(AlarmManager.RTC_WAKEUP,cal.getTimeInMillis(), AlarmPendingIntent);

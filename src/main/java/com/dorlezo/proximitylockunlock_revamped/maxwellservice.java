@@ -605,8 +605,7 @@ public class maxwellservice extends Service {
 				toast.show();
 			}
 		};
-		//START_REDELIVER_INTENT
-		return 3;
+		return START_REDELIVER_INTENT;
 	}
 
 	
