@@ -599,15 +599,14 @@ public void onClick(View arg0) {
 													modeSpinner.setEnabled(false);
 													startTimeText.setEnabled(false);
 													endTimeText.setEnabled(false);
-									final SharedPreferences prefs1 = PreferenceManager.getDefaultSharedPreferences(this);
-													expanded = prefs1.getBoolean("expanded",false);
-													expandedNotification = prefs1.getBoolean("expandednot",false);
-													paused = prefs1.getBoolean("paused",false);
+													expanded = prefs.getBoolean("expanded",false);
+													expandedNotification = prefs.getBoolean("expandednot",false);
+													paused = prefs.getBoolean("paused",false);
 													Log.i("Shared",String.valueOf(expanded));
 
 													rootSwitch = (SwitchCompat) findViewById(R.id.root);
 noRootSwitch = (SwitchCompat) findViewById(R.id.noroot);
-													rootEnabled = prefs1.getBoolean("root", false);
+													rootEnabled = prefs.getBoolean("root", false);
 													notificationStyleText = (TextView) findViewById(R.id.notificationstyle);
 													//****** notification definition
 													if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
