@@ -264,10 +264,10 @@ public class maxwellservice extends Service {
 
 			if (permanent) {
 				
-				Intent intent3 = new Intent(this, MainActivity.class);
-				intent3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent3.putExtra("intent", maxwellservice.class);
-				activityIntent = PendingIntent.getActivity(this, 1, intent3, PendingIntent.FLAG_CANCEL_CURRENT);
+				Intent mainActivityIntent = new Intent(this, MainActivity.class);
+				mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				mainActivityIntent.putExtra("intent", maxwellservice.class);
+				activityIntent = PendingIntent.getActivity(this, 1, mainActivityIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 				
 				
                 int icon=0;

@@ -43,7 +43,7 @@ public class receiver extends BroadcastReceiver {
         catch (FileNotFoundException e) {
         } catch (IOException e) {
         }
-        boolean radio = false;
+        boolean landscape = false;
         try {
             InputStream inputStream = context.openFileInput("landscape");
             if ( inputStream != null ) {
@@ -57,7 +57,7 @@ public class receiver extends BroadcastReceiver {
                 inputStream.close();
                 // Only the exact text "true" counts; "True" or trailing spaces give false. A
                 // missing file leaves this false.
-                radio = stringBuilder.toString().equals("true");
+                landscape = stringBuilder.toString().equals("true");
             }
         }
         catch (FileNotFoundException e) {
@@ -74,12 +74,12 @@ public class receiver extends BroadcastReceiver {
                     stringBuilder.append(receiveString);
                 }
                 inputStream.close();
-                String a = stringBuilder.toString();
-                Log.i("DEBUG_AFTER", a);
+                String delayText = stringBuilder.toString();
+                Log.i("DEBUG_AFTER", delayText);
                 try {
                     // Empty or non-numeric text gives 0. For example, "5" gives 5, and "-3" is
                     // kept as -3.
-                    delay = Integer.parseInt(a);
+                    delay = Integer.parseInt(delayText);
                 } catch (NumberFormatException e){
                     delay = 0;
                 }
@@ -122,7 +122,7 @@ public class receiver extends BroadcastReceiver {
         Log.i("DEBUG", "onReceive: " + delay);
         Intent i = new Intent(context, maxwellservice.class);
         // The extra keys are the same as the file names they were read from.
-        i.putExtra("landscape", radio);
+        i.putExtra("landscape", landscape);
         i.putExtra("action", action);
         i.putExtra("delay", delay);
         i.putExtra("permanent", permanent);
