@@ -84,11 +84,7 @@ public class MainActivityTest {
     }
 
     private static void press(Dialog dialog, int button) {
-        if (dialog instanceof AlertDialog) {
-            ((AlertDialog) dialog).getButton(button).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(button).performClick();
-        }
+        ((AlertDialog) dialog).getButton(button).performClick();
         idle();
     }
 
@@ -221,7 +217,8 @@ public class MainActivityTest {
         click(picker);
         TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateTime(hours, minutes);
-        press(dialog, DialogInterface.BUTTON_POSITIVE);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     private String text(int id) {
