@@ -2,6 +2,7 @@ package com.dorlezo.proximitylockunlock_revamped;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -391,6 +392,8 @@ public class MainActivityTest {
     @Test
     public void helpIconFollowsTheFirstInfoText() {
         launched();
+        idle();
+        assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.help2));
         Menu menu = menu();
         assertEquals(R.drawable.ic_help_outline_white_36dp, shadowOf(menu.findItem(R.id.help2).getIcon()).getCreatedFromResId());
         prefs.edit().putInt("txt1", View.VISIBLE).commit();
