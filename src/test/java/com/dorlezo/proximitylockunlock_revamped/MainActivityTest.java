@@ -392,7 +392,6 @@ public class MainActivityTest {
     @Test
     public void helpIconFollowsTheFirstInfoText() {
         launched();
-        idle();
         assertNotNull(activity.getWindow().getDecorView().findViewById(R.id.help2));
         Menu menu = menu();
         assertEquals(R.drawable.ic_help_outline_white_36dp, shadowOf(menu.findItem(R.id.help2).getIcon()).getCreatedFromResId());
